@@ -1,0 +1,7 @@
+// Stand-in for the game's class of this name: only the members that Solix and the example host use.
+package net.minecraft.world.level.block;
+
+import net.minecraftforge.common.extensions.IForgeBlock;
+
+public class Block implements IForgeBlock {
+}
