@@ -1,6 +1,7 @@
 package ca.zalnedex.starlight;
 
 import ca.zalnedex.starlight.common.blockstate.PositionalEmission;
+import ca.zalnedex.starlight.common.config.SolixConfig;
 
 import com.mojang.logging.LogUtils;
 
@@ -40,6 +41,9 @@ public final class Solix {
      * either side.
      */
     public Solix() {
+        // Reads (or writes) solix.toml at game start.
+        SolixConfig.init();
+
         // Accept any remote version, so neither side is marked incompatible.
         ModLoadingContext.get().registerExtensionPoint(IExtensionPoint.DisplayTest.class, () -> new IExtensionPoint.DisplayTest(
                 () -> "OHNOES\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31\ud83d\ude31",
