@@ -98,8 +98,8 @@ public final class LightStats {
                 totalCalls += calls;
                 kinds.append(String.format(
                     "%s %d (avg %.1f us, max %.1f us, total %.1f ms), ",
-                    KIND_NAMES[i], calls, (double)nanos / 1000.0 / (double)calls, (double)max / 1000.0,
-                    (double)nanos / 1_000_000.0
+                    KIND_NAMES[i], calls, nanos / 1000.0 / calls, max / 1000.0,
+                    nanos / 1_000_000.0
                 ));
             }
 
