@@ -135,7 +135,7 @@ public final class SolixConfig {
         PARALLELISM = parallelism;
         // Negative values become 0. The multiplication is done in long, so even Integer.MAX_VALUE
         // ms cannot overflow. For example, 10 ms gives 10_000_000 ns.
-        THROTTLE_NANOS = Math.max(0L, parseInt(values.get("throttle_ms"), 10)) * (1_000_000L);
+        THROTTLE_NANOS = Math.max(0L, parseInt(values.get("throttle_ms"), 10)) * 1_000_000L;
 
         String propagation = values.get("propagation");
         // Matching is case-insensitive. The value has already been trimmed during parsing.
